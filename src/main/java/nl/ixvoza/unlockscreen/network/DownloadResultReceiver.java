@@ -1,0 +1,25 @@
+package nl.ixvoza.unlockscreen.network;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.ResultReceiver;
+
+@SuppressLint("ParcelCreator")
+public class DownloadResultReceiver extends ResultReceiver {
+
+    private ResultListener listener;
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        // Results that arrive while no listener is set are dropped.
+        if (listener != null) {
+            listener.onResult(resultCode, resultData);
+        }
+    }
+
+    protected DownloadResultReceiver() {
+        super((Parcel) null);
+    }
+
+}

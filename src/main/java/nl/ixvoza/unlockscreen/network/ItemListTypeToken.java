@@ -1,0 +1,13 @@
+package nl.ixvoza.unlockscreen.network;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import nl.ixvoza.unlockscreen.data.model.Question;
+
+/**
+ * Subclassed so that Gson can read the List<Question> type despite erasure.
+ */
+final class ItemListTypeToken extends TypeToken<List<Question>> {
+}

@@ -1,0 +1,44 @@
+package nl.ixvoza.unlockscreen.ui;
+
+import android.util.SparseArray;
+import android.widget.RadioButton;
+
+import nl.ixvoza.unlockscreen.data.DataCallback;
+import nl.ixvoza.unlockscreen.data.model.Question;
+import nl.ixvoza.unlockscreen.util.AppPreferences;
+import nl.ixvoza.unlockscreen.util.DialogUtils;
+import nl.ixvoza.unlocktolearn.R;
+
+class QuestionLoadCallback implements DataCallback<Question> {
+    final SettingsActivity activity;
+    /**
+     * Holds the course name from selectCourse. It is stored as the preferred course on success.
+     */
+    final String courseId;
+    final RadioButton button;
+
+    QuestionLoadCallback(final SettingsActivity activity, final String courseId, final RadioButton button) {
+        this.activity = activity;
+        this.courseId = courseId;
+        this.button = button;
+    }
+
+    @Override
+    public void onSuccess(final SparseArray<Question> question) {
+        // A null or empty result counts as failure, leaving the preference and the checked row
+        // unchanged.
+        if (question == null || question.size() == 0) {
+            DialogUtils.showDialog(activity, R.string.error_no_questions_loaded_title, R.string.error_no_questions_loaded_msg);
+        } else {
+            // Only here does the preference change, so a course is stored only once it has
+            // questions.
+            AppPreferences.setPreferredCourse(courseId);
+            activity.markSelected(button);
+        }
+    }
+
+    @Override
+    public void onError() {
+        DialogUtils.showDialog(activity, R.string.error_no_questions_loaded_title, R.string.error_no_questions_loaded_msg);
+    }
+}
