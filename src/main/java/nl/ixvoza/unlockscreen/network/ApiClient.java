@@ -34,7 +34,7 @@ public class ApiClient {
                 .build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/lock/api/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.example/lock/api/"))
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
                 .client(httpClient)
                 .build();

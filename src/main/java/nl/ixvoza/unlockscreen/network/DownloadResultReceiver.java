@@ -2,7 +2,7 @@ package nl.ixvoza.unlockscreen.network;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Parcel;
+import android.os.Handler;
 import android.os.ResultReceiver;
 
 @SuppressLint("ParcelCreator")
@@ -18,8 +18,12 @@ public class DownloadResultReceiver extends ResultReceiver {
         }
     }
 
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
     protected DownloadResultReceiver() {
-        super((Parcel) null);
+        super((Handler) null);
     }
 
 }

@@ -36,6 +36,7 @@ public class LockscreenService extends Service implements LockscreenCallback {
         registerReceiver(receiver, filter);
 
         initKeyguardLock();
+        setKeyguardEnabled(false);
         // START_STICKY asks the system to recreate the service after it is killed, so the receiver
         // and keyguard lock are set up again.
         return START_STICKY;

@@ -323,7 +323,7 @@ public class LockscreenViewService extends Service implements DragCallback, Call
         // by accepting a gesture less than 100ms
         if (dropData.equalsIgnoreCase("dropArea") ||
                 (dropData.equalsIgnoreCase(dragData) && dragDuration < 100)) {
-            checkAnswer(v, dragData, String.valueOf(currentQuestion.getDifficulty()));
+            checkAnswer(v, dragData, String.valueOf(currentQuestion.getPosition()));
         }
     }
 
@@ -478,10 +478,10 @@ public class LockscreenViewService extends Service implements DragCallback, Call
         answerViews.add(bottomRightAnswer);
 
         for (AnswerView answerVw : answerViews) {
-            // The correct answer is the view whose tag equals the question's getDifficulty() as a
-            // string, the same comparison checkAnswer uses; if no tag matches, correctAnswerView
-            // keeps its value from the previous question.
-            if (String.valueOf(q.getDifficulty()).equalsIgnoreCase(answerVw.getTag().toString())) {
+            // The correct answer is the view whose tag equals the question's getPosition() (the
+            // number of the right answer) as a string, the same comparison checkAnswer uses; if no
+            // tag matches, correctAnswerView keeps its value from the previous question.
+            if (String.valueOf(q.getPosition()).equalsIgnoreCase(answerVw.getTag().toString())) {
                 correctAnswerView = answerVw;
                 break;
             }
@@ -495,16 +495,16 @@ public class LockscreenViewService extends Service implements DragCallback, Call
     /**
      * Checks if the currently displayed question has been answered correctly.
      */
-    private void checkAnswer(final View v, final String dragData, final String difficultyString) {
+    private void checkAnswer(final View v, final String dragData, final String correctAnswerString) {
         // Difficulty is read before adjustDifficulty runs, so the reported value is the one the
         // question was answered at.
         final int difficulty = AppPreferences.getDifficulty();
 
         final QuizRepository quizRepository = QuizRepository.getInstance();
 
-        quizRepository.adjustDifficulty(dragData.equals(difficultyString));
+        quizRepository.adjustDifficulty(dragData.equals(correctAnswerString));
 
-        if (dragData.equals(difficultyString)) {
+        if (dragData.equals(correctAnswerString)) {
             // Correct answer
             onCorrectAnswer(difficulty);
         } else {
@@ -689,8 +689,9 @@ public class LockscreenViewService extends Service implements DragCallback, Call
 
     @Override
     public void onCallIdle() {
-        // After the call, the next question is shown. This assumes the views still exist, since
-        // fadeOutOverlay only clears the window references.
+        // After the call, the next question is shown. The ringing call's fade-out removed the
+        // overlay, so it is rebuilt first.
+        setupViews();
         showNextQuestion();
     }
 }

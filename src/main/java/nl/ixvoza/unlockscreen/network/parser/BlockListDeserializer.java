@@ -46,7 +46,7 @@ public class BlockListDeserializer implements JsonDeserializer<List<Course>> {
 
             // Every course entry must have "block_id" and "name", since a missing key yields null
             // and fails the parse.
-            blocks.add(new Course(blockJsonObject.get("block_id").e(),
+            blocks.add(new Course(blockJsonObject.get("block_id").getAsLong(),
                     blockJsonObject.get("name").getAsString()));
         }
         return blocks;

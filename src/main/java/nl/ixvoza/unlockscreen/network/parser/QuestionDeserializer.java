@@ -44,10 +44,10 @@ public class QuestionDeserializer implements JsonDeserializer<List<Question>> {
             JsonObject questionJsonObject = questionJson.getAsJsonObject();
 
             Question question = new Question();
-            question.setBlockId(questionJsonObject.get("block_id").e());
-            question.setCorrectAnswer(questionJsonObject.get("correct_answer").f());
-            question.setDifficulty(questionJsonObject.get("difficulty").f());
-            question.setQuestion(questionJsonObject.get("question").getAsString());
+            question.setId(questionJsonObject.get("block_id").getAsLong());
+            question.setPosition(questionJsonObject.get("correct_answer").getAsInt());
+            question.setDifficulty(questionJsonObject.get("difficulty").getAsInt());
+            question.setExplanation(questionJsonObject.get("question").getAsString());
 
             // Answer ids 1 to 4 match the number in each answerN key.
             question.setAnswer1(new Answer(1, questionJsonObject.get("answer1").getAsString()));
@@ -59,7 +59,7 @@ public class QuestionDeserializer implements JsonDeserializer<List<Question>> {
             JsonElement jsonCourse = questionJsonObject.get("course");
 
             String courseName = jsonCourse.getAsJsonObject().get("name").getAsString();
-            question.setCourseName(courseName);
+            question.setText(courseName);
             questions.add(question);
         }
 
