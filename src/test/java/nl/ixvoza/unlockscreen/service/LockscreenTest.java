@@ -94,8 +94,10 @@ public class LockscreenTest {
         throw new AssertionError("no answer " + id);
     }
 
-    /** Drags the answer onto the target, as Android reports it to the target's drag listener. */
+    /** Touches the answer, which starts its drag, and drags it onto the target as Android reports it. */
     private static void drag(View answer, View target) {
+        long now = SystemClock.uptimeMillis();
+        assertTrue(answer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         ClipData data = ClipData.newPlainText("", (CharSequence) answer.getTag());
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
             DragEvent event = DragEventBuilder.newBuilder().setAction(action).setLocalState(answer)
@@ -153,6 +155,7 @@ public class LockscreenTest {
         idleFor(1000);
         assertEquals(View.INVISIBLE, answer("1").getVisibility());
         assertEquals(30, AppPreferences.getExperience());
+        assertEquals(200, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertNull(unlockLog());
 
         drag(answer("2"), unlockView);

@@ -61,8 +61,11 @@ public class SettingsActivityTest {
         server.shutdown();
     }
 
+    /** Starts the launcher activity of the manifest. */
     private SettingsActivity launch() throws Exception {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SettingsActivity.class.getName(), launcher.getComponent().getClassName());
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, launcher).setup().get();
         idleUntil(() -> rows(activity).getChildCount() > 0);
         return activity;
     }
@@ -218,9 +221,11 @@ public class SettingsActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_explanation);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExplanationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(R.anim.slide_left_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
         ExplanationActivity explanation = Robolectric.buildActivity(ExplanationActivity.class, started).setup().get();
         assertEquals(app.getString(R.string.explanation_title), title(explanation.getWindow().getDecorView(), R.id.toolbar_title));
         explanation.onBackPressed();
         assertTrue(explanation.isFinishing());
+        assertEquals(R.anim.slide_right_out, shadowOf(explanation).getPendingTransitionExitAnimationResourceId());
     }
 }
