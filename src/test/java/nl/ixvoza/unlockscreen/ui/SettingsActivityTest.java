@@ -70,6 +70,14 @@ public class SettingsActivityTest {
         return activity;
     }
 
+    private SettingsActivity launchWithCourseChosen() throws Exception {
+        AppPreferences.setPreferredCourse("Geo");
+        SettingsActivity activity = launch();
+        activity.selectCourse("Geo", radio(activity, 1));
+        assertTrue(idleUntil(() -> QuizRepository.getInstance().hasQuestion()));
+        return activity;
+    }
+
     private static LinearLayout rows(SettingsActivity activity) {
         return activity.findViewById(R.id.settings_courses_holder);
     }
@@ -177,10 +185,7 @@ public class SettingsActivityTest {
 
     @Test
     public void switchTurnsLockOnAndOff() throws Exception {
-        AppPreferences.setPreferredCourse("Geo");
-        SettingsActivity activity = launch();
-        activity.selectCourse("Geo", radio(activity, 1));
-        assertTrue(idleUntil(() -> QuizRepository.getInstance().hasQuestion()));
+        SettingsActivity activity = launchWithCourseChosen();
         ShadowSettings.setCanDrawOverlays(true);
         SwitchCompat lockSwitch = activity.findViewById(R.id.switch_locksetting);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -200,10 +205,7 @@ public class SettingsActivityTest {
 
     @Test
     public void deniedOverlayPermissionTurnsLockOff() throws Exception {
-        AppPreferences.setPreferredCourse("Geo");
-        SettingsActivity activity = launch();
-        activity.selectCourse("Geo", radio(activity, 1));
-        assertTrue(idleUntil(() -> QuizRepository.getInstance().hasQuestion()));
+        SettingsActivity activity = launchWithCourseChosen();
         ShadowSettings.setCanDrawOverlays(false);
         SwitchCompat lockSwitch = activity.findViewById(R.id.switch_locksetting);
         lockSwitch.performClick();
