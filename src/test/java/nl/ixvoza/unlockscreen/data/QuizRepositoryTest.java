@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +19,13 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuizRepositoryTest {
 
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private final QuizRepository repository = QuizRepository.getInstance();
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset(new MockWebServer());
+        TestSupport.reset(server);
     }
 
     private static Question question(long id, int difficulty) {

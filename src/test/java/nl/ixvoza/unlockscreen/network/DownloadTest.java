@@ -11,8 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private Application app;
     private final List<Integer> codes = new ArrayList<>();
     private final DownloadResultReceiver receiver = new DownloadResultReceiver();
@@ -49,11 +50,6 @@ public class DownloadTest {
         TestSupport.questions = blocks(question(7, "Geo", 2, 3));
         AppPreferences.setPreferredCourse("Geo");
         receiver.setListener((resultCode, resultData) -> codes.add(resultCode));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     /** Handles the download service's started intents as Android would. */

@@ -21,8 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +45,8 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class LockscreenTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private Application app;
 
     @Before
@@ -54,11 +55,6 @@ public class LockscreenTest {
         TestSupport.reset(server);
         AppPreferences.setPreferredCourse("Geo");
         AppPreferences.setLockScreenEnabled(true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     /** Caches the questions through the app's own download. */

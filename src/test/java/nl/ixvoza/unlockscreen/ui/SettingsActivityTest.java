@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +45,8 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private Application app;
 
     @Before
@@ -54,11 +55,6 @@ public class SettingsActivityTest {
         TestSupport.reset(server);
         TestSupport.courses = blocks(course(1, "history"), course(2, "Geo"), course(3, "Art"));
         TestSupport.questions = blocks(question(7, "Geo", 1, 3));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
     }
 
     /** Starts the launcher activity of the manifest. */
