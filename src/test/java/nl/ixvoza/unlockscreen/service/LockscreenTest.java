@@ -90,22 +90,32 @@ public class LockscreenTest {
         throw new AssertionError("no answer " + id);
     }
 
-    /** Touches the answer, which starts its drag, and drags it onto the target as Android reports it. */
+    /** The centre of the view in its window, where Android's touches and drops are aimed. */
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[] {at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** Touches the answer, which starts its drag, and drops it on the target's centre through the overlay's root. */
     private static void drag(View answer, View target) {
         long now = SystemClock.uptimeMillis();
         assertTrue(answer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         ClipData data = ClipData.newPlainText("", (CharSequence) answer.getTag());
+        float[] at = centre(target);
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-            DragEvent event = DragEventBuilder.newBuilder().setAction(action).setLocalState(answer)
+            DragEvent event = DragEventBuilder.newBuilder().setAction(action).setLocalState(answer).setX(at[0]).setY(at[1])
                     .setClipData(action == DragEvent.ACTION_DROP ? data : null).build();
-            target.dispatchDragEvent(event);
+            target.getRootView().dispatchDragEvent(event);
         }
     }
 
+    /** Taps the view's centre through the overlay's root, as Android delivers a tap. */
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        float[] at = centre(view);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0], at[1], 0));
     }
 
     private static String unlockLog() {
