@@ -1,12 +1,9 @@
 package nl.ixvoza.unlockscreen;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,10 +36,7 @@ public class RunApp {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ViewGroup courses = activity.findViewById(R.id.settings_courses_holder);
-        for (int i = 0; i < 300 && courses.getChildCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.idleUntil(() -> courses.getChildCount() > 0);
         for (int i = 0; i < courses.getChildCount(); i++) {
             System.out.println("course: " + ((TextView) courses.getChildAt(i).findViewById(R.id.settings_row_title)).getText());
         }
