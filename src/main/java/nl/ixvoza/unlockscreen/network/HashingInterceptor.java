@@ -5,7 +5,6 @@ import android.os.Build;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
 
 import okhttp3.Interceptor;
@@ -63,15 +62,13 @@ public class HashingInterceptor implements Interceptor {
         MessageDigest digest = null;
         String hex = null;
         try {
-            // The SHA-512 digest is requested from the provider named "BC". If the algorithm or
-            // provider is missing, the result is null.
-            digest = MessageDigest.getInstance("SHA-512", "BC");
+            // The SHA-512 digest comes from any installed provider. If the algorithm is missing,
+            // the result is null.
+            digest = MessageDigest.getInstance("SHA-512");
             // Uses the platform default charset.
             byte[] hash = digest.digest(str.getBytes());
             hex = toHex(hash);
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (NoSuchProviderException e) {
             e.printStackTrace();
         }
 

@@ -24,10 +24,6 @@ public class LockscreenService extends Service implements LockscreenCallback {
         // The receiver gets this service as its LockscreenCallback, so screen events can lead to
         // onShowLockscreen.
         receiver = new ScreenStateBroadcastReceiver(this);
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -36,6 +32,11 @@ public class LockscreenService extends Service implements LockscreenCallback {
         registerReceiver(receiver, filter);
 
         initKeyguardLock();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
         setKeyguardEnabled(false);
         // START_STICKY asks the system to recreate the service after it is killed, so the receiver
         // and keyguard lock are set up again.

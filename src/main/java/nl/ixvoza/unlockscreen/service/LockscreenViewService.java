@@ -304,7 +304,7 @@ public class LockscreenViewService extends Service implements DragCallback, Call
         // Three taps, each within 300 ms of the previous one, count as giving up and unlock with
         // gaveUp true. For example, taps at 0, 250 and 500 ms unlock, but a 350 ms gap resets the
         // count to 0.
-        if (attempts >= 3) {
+        if (attempts == 3) {
             reportResult(true, questionCount, AppPreferences.getDifficulty(), AppPreferences.getPreferredCourse());
         }
     }

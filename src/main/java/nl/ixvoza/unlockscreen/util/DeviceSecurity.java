@@ -19,9 +19,9 @@ public class DeviceSecurity {
         boolean isDeviceSecure = false;
         if (keyguardManager != null) {
             isDeviceSecure = keyguardManager.isKeyguardSecure();
+            keyguardManager.isKeyguardSecure();
+            keyguardManager.isKeyguardLocked();
         }
-        keyguardManager.isKeyguardSecure();
-        keyguardManager.isKeyguardLocked();
         return isDeviceSecure;
     }
 

@@ -103,7 +103,14 @@ public class DownloadTest {
 
     @Test
     public void requestsCarryAuthHashAcceptAndUserAgent() throws Exception {
-        downloadBoth();
+        // Newer Android versions have no SHA-512 in the "BC" provider.
+        java.security.Provider bouncyCastle = java.security.Security.getProvider("BC");
+        java.security.Security.removeProvider("BC");
+        try {
+            downloadBoth();
+        } finally {
+            java.security.Security.addProvider(bouncyCastle);
+        }
         RecordedRequest request = server.takeRequest();
         assertEquals("application/json", request.getHeader("Accept"));
         assertTrue(request.getHeaders().values("User-Agent").contains(

@@ -125,10 +125,11 @@ public class LockscreenTest {
 
     @Test
     public void screenOffShowsLockscreenAndKeyguardIsSetAside() {
-        LockscreenService service = Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1).get();
+        LockscreenService service = Robolectric.buildService(LockscreenService.class).create().startCommand(0, 1).startCommand(0, 2).get();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idleFor(10);
         assertEquals(LockscreenViewService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
         android.app.KeyguardManager keyguard = (android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         assertFalse(shadowOf(keyguard.newKeyguardLock(Context.KEYGUARD_SERVICE)).isEnabled());
         service.onDestroy();
