@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Realm database (io.realm), which cannot run here: its native library is
- * Android's and the app calls its shrunk names. Only the members the app calls are written.
+ * Android's. Only the members the app calls are written.
  */
 package io.realm;
 
@@ -50,11 +50,11 @@ public class Realm {
     /**
      * The default instance.
      */
-    public static Realm l() {
+    public static Realm getDefaultInstance() {
         return new Realm();
     }
 
-    public <E extends RealmModel> RealmQuery<E> b(Class<E> clazz) {
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         List<JsonElement> objects = new ArrayList<>();
         synchronized (Realm.class) {
             if (stored.has(clazz.getName())) {
@@ -69,7 +69,7 @@ public class Realm {
     /**
      * Begins a transaction.
      */
-    public void c() {
+    public void beginTransaction() {
         synchronized (Realm.class) {
             transaction = stored.deepCopy();
         }
@@ -78,14 +78,14 @@ public class Realm {
     /**
      * Deletes all objects of the class.
      */
-    public void c(Class<? extends RealmModel> clazz) {
+    public void delete(Class<? extends RealmModel> clazz) {
         transaction.remove(clazz.getName());
     }
 
     /**
      * Stores copies of the objects.
      */
-    public <E extends RealmModel> void a(Iterable<E> objects) {
+    public <E extends RealmModel> void copyToRealm(Iterable<E> objects) {
         for (E object : objects) {
             String name = object.getClass().getName();
             if (!transaction.has(name)) {
@@ -98,7 +98,7 @@ public class Realm {
     /**
      * Commits the transaction and writes the file.
      */
-    public void d() {
+    public void commitTransaction() {
         synchronized (Realm.class) {
             stored = transaction;
             transaction = null;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Realm database (io.realm), which cannot run here: its native library is
- * Android's and the app calls its shrunk names. Only the members the app calls are written.
+ * Android's. Only the members the app calls are written.
  */
 package io.realm;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Realm database (io.realm), which cannot run here: its native library is
- * Android's and the app calls its shrunk names. Only the members the app calls are written.
+ * Android's. Only the members the app calls are written.
  */
 package io.realm;
 
@@ -25,7 +25,7 @@ public class RealmQuery<E extends RealmModel> {
     /**
      * Keeps the objects whose field equals the value.
      */
-    public RealmQuery<E> a(String field, Integer value) {
+    public RealmQuery<E> equalTo(String field, Integer value) {
         List<JsonElement> matching = new ArrayList<>();
         for (JsonElement object : objects) {
             JsonElement fieldValue = object.getAsJsonObject().get(field);
@@ -36,11 +36,11 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmQuery<>(clazz, matching);
     }
 
-    public ah<E> a() {
+    public RealmResults<E> findAll() {
         List<E> items = new ArrayList<>(objects.size());
         for (JsonElement object : objects) {
             items.add(Realm.GSON.fromJson(object, clazz));
         }
-        return new ah<>(items);
+        return new RealmResults<>(items);
     }
 }

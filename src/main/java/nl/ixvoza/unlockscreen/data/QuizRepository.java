@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseArray;
 
 import io.realm.Realm;
-import io.realm.ah;
+import io.realm.RealmResults;
 
 import java.util.List;
 import java.util.Random;
@@ -104,13 +104,13 @@ public class QuizRepository {
      * Keys are 0 to n-1; value order is reshuffled on every call.
      */
     final SparseArray<Question> getCachedQuestions() {
-        Realm realm = Realm.l();
-        ah results = realm.b(Question.class).a();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Question> results = realm.where(Question.class).findAll();
         SparseArray<Question> array = new SparseArray<>(results.size());
         for (int i = 0; i < results.size(); i++) {
             // Copied into a plain object before the realm is closed, so each returned object holds
             // its own field values.
-            Question question = new Question((Question) results.a(i));
+            Question question = new Question(results.get(i));
             array.put(i, question);
         }
         realm.close();
@@ -119,11 +119,11 @@ public class QuizRepository {
     }
 
     final SparseArray<Course> getCachedCourses() {
-        Realm realm = Realm.l();
-        ah results = realm.b(Course.class).a();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Course> results = realm.where(Course.class).findAll();
         SparseArray<Course> array = new SparseArray<>(results.size());
         for (int i = 0; i < results.size(); i++) {
-            Course course = new Course((Course) results.a(i));
+            Course course = new Course(results.get(i));
             array.put(i, course);
         }
         realm.close();
@@ -131,20 +131,20 @@ public class QuizRepository {
     }
 
     void saveQuestions(List<Question> questions) {
-        Realm realm = Realm.l();
-        realm.c();
-        realm.c(Question.class);
-        realm.a(questions);
-        realm.d();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(Question.class);
+        realm.copyToRealm(questions);
+        realm.commitTransaction();
         realm.close();
     }
 
     void saveCourses(List<Course> courses) {
-        Realm realm = Realm.l();
-        realm.c();
-        realm.c(Course.class);
-        realm.a(courses);
-        realm.d();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(Course.class);
+        realm.copyToRealm(courses);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -181,15 +181,15 @@ public class QuizRepository {
     @Nullable
     public Question pickQuestion() {
     	int difficulty = AppPreferences.getDifficulty();
-        Realm realm = Realm.l();
-        ah results = realm.b(Question.class).a("difficulty", Integer.valueOf(difficulty)).a();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<Question> results = realm.where(Question.class).equalTo("difficulty", difficulty).findAll();
         if (results.size() == 0) {
-            results = realm.b(Question.class).a();
+            results = realm.where(Question.class).findAll();
         }
 
         SparseArray<Question> array = new SparseArray<>(results.size());
         for (int i = 0; i < results.size(); i++) {
-            Question question = new Question((Question) results.a(i));
+            Question question = new Question(results.get(i));
             array.put(i, question);
         }
 

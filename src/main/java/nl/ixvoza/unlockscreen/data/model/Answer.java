@@ -1,8 +1,9 @@
 package nl.ixvoza.unlockscreen.data.model;
 
 import io.realm.RealmModel;
+import io.realm.nl_ixvoza_unlockscreen_data_model_AnswerRealmProxyInterface;
 
-public class Answer  implements RealmModel, io.realm.c {
+public class Answer  implements RealmModel, nl_ixvoza_unlockscreen_data_model_AnswerRealmProxyInterface {
 
     private int id;
     private String text;
@@ -27,37 +28,37 @@ public class Answer  implements RealmModel, io.realm.c {
     }
 
     public int getId() {
-        return a();
+        return realmGet$id();
     }
 
     /**
      * Decimal form of the id, e.g. 7 gives "7".
      */
     public String getIdString() {
-        return String.valueOf(a());
+        return String.valueOf(realmGet$id());
     }
 
     public String getText() {
-        return b();
+        return realmGet$text();
     }
 
 	@Override
-	public int a() {
+	public int realmGet$id() {
 		return id;
 	}
 
 	@Override
-	public void a(int id) {
+	public void realmSet$id(int id) {
 		this.id = id;
 	}
 
 	@Override
-	public void a(String text) {
+	public void realmSet$text(String text) {
 		this.text = text;
 	}
 
 	@Override
-	public String b() {
+	public String realmGet$text() {
 		return text;
 	}
 

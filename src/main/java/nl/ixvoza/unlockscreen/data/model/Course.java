@@ -1,9 +1,9 @@
 package nl.ixvoza.unlockscreen.data.model;
 
 import io.realm.RealmModel;
-import io.realm.h;
+import io.realm.nl_ixvoza_unlockscreen_data_model_CourseRealmProxyInterface;
 
-public class Course implements RealmModel, h {
+public class Course implements RealmModel, nl_ixvoza_unlockscreen_data_model_CourseRealmProxyInterface {
 
     private long id;
     private String name;
@@ -28,33 +28,33 @@ public class Course implements RealmModel, h {
     }
 
     /**
-     * Getters read through a() and b(); these must keep returning id and name.
+     * Getters read through realmGet$id() and realmGet$name(); these must keep returning id and name.
      */
     public long getId() {
-        return a();
+        return realmGet$id();
     }
 
     public String getName() {
-        return b();
+        return realmGet$name();
     }
 
 	@Override
-	public long a() {
+	public long realmGet$id() {
 		return id;
 	}
 
 	@Override
-	public void a(long id) {
+	public void realmSet$id(long id) {
 		this.id = id;
 	}
 
 	@Override
-	public void a(String name) {
+	public void realmSet$name(String name) {
 		this.name = name;
 	}
 
 	@Override
-	public String b() {
+	public String realmGet$name() {
 		return name;
 	}
 }

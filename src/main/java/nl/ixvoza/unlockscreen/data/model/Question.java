@@ -1,13 +1,12 @@
 package nl.ixvoza.unlockscreen.data.model;
 
 import io.realm.RealmModel;
-import io.realm.o;
+import io.realm.nl_ixvoza_unlockscreen_data_model_QuestionRealmProxyInterface;
 
 /**
- * Getters and setters go through the overloaded single-letter methods; which field a setter writes
- * depends on the argument type.
+ * Getters and setters go through the realmGet$ and realmSet$ accessors of each field.
  */
-public class Question implements RealmModel, o {
+public class Question implements RealmModel, nl_ixvoza_unlockscreen_data_model_QuestionRealmProxyInterface {
     private long id;
     /**
      * pickQuestion matches this against the stored level, which is 1 to 3.
@@ -44,174 +43,164 @@ public class Question implements RealmModel, o {
     }
 
     public long getId() {
-        return a();
+        return realmGet$id();
     }
 
-    /**
-     * Resolves to a(long); an int argument would pick a(int) and set difficulty instead.
-     */
     public void setId(long id) {
-		a(id);
+		realmSet$id(id);
     }
 
     public int getDifficulty() {
-        return b();
+        return realmGet$difficulty();
     }
 
     public void setDifficulty(int difficulty) {
-		a(difficulty);
+		realmSet$difficulty(difficulty);
     }
 
     public int getPosition() {
-        return c();
+        return realmGet$position();
     }
 
-    /**
-     * b(int) writes position though b() returns difficulty, and b(String) writes explanation;
-     * letters don't pair getters with setters.
-     */
     public void setPosition(int position) {
-		b(position);
+		realmSet$position(position);
     }
 
     public String getExplanation() {
-        return f();
+        return realmGet$explanation();
     }
 
     public void setExplanation(String explanation) {
-		b(explanation);
+		realmSet$explanation(explanation);
     }
 
-    /**
-     * g() through j() return answers 1 to 4 in order.
-     */
     public Answer getAnswer1() {
-        return g();
+        return realmGet$answer1();
     }
 
     public void setAnswer1(Answer answer1) {
-		a(answer1);
+		realmSet$answer1(answer1);
     }
 
     public Answer getAnswer2() {
-        return h();
+        return realmGet$answer2();
     }
 
     public void setAnswer2(Answer answer2) {
-		b(answer2);
+		realmSet$answer2(answer2);
     }
 
     public Answer getAnswer3() {
-        return i();
+        return realmGet$answer3();
     }
 
     public void setAnswer3(Answer answer3) {
-		c(answer3);
+		realmSet$answer3(answer3);
     }
 
     public Answer getAnswer4() {
-        return j();
+        return realmGet$answer4();
     }
 
     public void setAnswer4(Answer answer4) {
-		d(answer4);
+		realmSet$answer4(answer4);
     }
 
     public String getText() {
-        return e();
+        return realmGet$text();
     }
 
     public void setText(String text) {
-		a(text);
+		realmSet$text(text);
     }
 
 	@Override
-	public long a() {
+	public long realmGet$id() {
 		return id;
 	}
 
 	@Override
-	public void a(int difficulty) {
+	public void realmSet$difficulty(int difficulty) {
 		this.difficulty = difficulty;
 	}
 
 	@Override
-	public void a(long id) {
+	public void realmSet$id(long id) {
 		this.id = id;
 	}
 
 	@Override
-	public void a(String text) {
+	public void realmSet$text(String text) {
 		this.text = text;
 	}
 
 	@Override
-	public void a(Answer answer1) {
+	public void realmSet$answer1(Answer answer1) {
 		this.answer1 = answer1;
 	}
 
 	@Override
-	public int b() {
+	public int realmGet$difficulty() {
 		return difficulty;
 	}
 
 	@Override
-	public void b(int position) {
+	public void realmSet$position(int position) {
 		this.position = position;
 	}
 
 	@Override
-	public void b(String explanation) {
+	public void realmSet$explanation(String explanation) {
 		this.explanation = explanation;
 	}
 
 	@Override
-	public void b(Answer answer2) {
+	public void realmSet$answer2(Answer answer2) {
 		this.answer2 = answer2;
 	}
 
 	@Override
-	public int c() {
+	public int realmGet$position() {
 		return position;
 	}
 
 	@Override
-	public void c(Answer answer3) {
+	public void realmSet$answer3(Answer answer3) {
 		this.answer3 = answer3;
 	}
 
 	@Override
-	public void d(Answer answer4) {
+	public void realmSet$answer4(Answer answer4) {
 		this.answer4 = answer4;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$text() {
 		return text;
 	}
 
 	@Override
-	public String f() {
+	public String realmGet$explanation() {
 		return explanation;
 	}
 
 	@Override
-	public Answer g() {
+	public Answer realmGet$answer1() {
 		return answer1;
 	}
 
 	@Override
-	public Answer h() {
+	public Answer realmGet$answer2() {
 		return answer2;
 	}
 
 	@Override
-	public Answer i() {
+	public Answer realmGet$answer3() {
 		return answer3;
 	}
 
 	@Override
-	public Answer j() {
+	public Answer realmGet$answer4() {
 		return answer4;
 	}
 }

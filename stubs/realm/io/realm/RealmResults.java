@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Realm database (io.realm), which cannot run here: its native library is
- * Android's and the app calls its shrunk names. Only the members the app calls are written.
+ * Android's. Only the members the app calls are written.
  */
 package io.realm;
 
@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * The results of a query.
  */
-public class ah<E extends RealmModel> {
+public class RealmResults<E extends RealmModel> {
 
     private final List<E> items;
 
-    ah(List<E> items) {
+    RealmResults(List<E> items) {
         this.items = items;
     }
 
@@ -21,7 +21,7 @@ public class ah<E extends RealmModel> {
         return items.size();
     }
 
-    public E a(int index) {
+    public E get(int index) {
         return items.get(index);
     }
 }
