@@ -41,8 +41,8 @@ public class VodafoneApp extends Application {
      * Reports how a lock screen ended: given up or answered, after how many questions, at which
      * level and for which course. The analytics service it went to is not rebuilt; it is logged.
      */
-    public static void onUnlocked(boolean gaveUp, int questionCount, int difficulty, String courseId) {
+    public static void onUnlocked(boolean gaveUp, int questionCount, int difficulty, String courseName) {
         Log.i(logTag, "unlocked: gaveUp=" + gaveUp + ", questionCount=" + questionCount
-                + ", difficulty=" + difficulty + ", course=" + courseId);
+                + ", difficulty=" + difficulty + ", course=" + courseName);
     }
 }

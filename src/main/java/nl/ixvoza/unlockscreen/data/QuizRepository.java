@@ -64,9 +64,9 @@ public class QuizRepository {
     	AppPreferences.setDifficulty(difficulty);
     }
 
-    public void fetchQuestion(String includeRelations, DataCallback<Question> callback) {
+    public void fetchQuestion(String courseType, DataCallback<Question> callback) {
         Call<List<Question>> call = ApiClient.getInstance().createService(
-               BlocksApi.class).getBlocksWithRelations("question", 1, includeRelations);
+               BlocksApi.class).getBlocksWithRelations("question", 1, courseType);
         call.enqueue(new QuestionCallback(this, callback));
     }
 

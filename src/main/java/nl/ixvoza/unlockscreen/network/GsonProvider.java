@@ -20,12 +20,12 @@ public class GsonProvider {
         if (gson == null) {
             // Adapters match the exact generic type, so only these two list types use the custom
             // deserializers.
-            Type typeA = new ItemListTypeToken().getType();
-            Type typeB = new AltItemListTypeToken().getType();
+            Type questionListType = new QuestionListTypeToken().getType();
+            Type courseListType = new CourseListTypeToken().getType();
 
             gson = new GsonBuilder()
-                    .registerTypeAdapter(typeA, new QuestionDeserializer())
-                    .registerTypeAdapter(typeB, new BlockListDeserializer())
+                    .registerTypeAdapter(questionListType, new QuestionDeserializer())
+                    .registerTypeAdapter(courseListType, new BlockListDeserializer())
                     .create();
         }
         return gson;

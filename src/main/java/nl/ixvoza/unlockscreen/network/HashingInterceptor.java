@@ -49,12 +49,12 @@ public class HashingInterceptor implements Interceptor {
         // The nonce is the hex SHA-512 of the time followed by n as decimal text: time 1234 and n
         // 56 hash "123456".
         String nonce = sha512Hex("" + now + n);
-        String secret = "YOUR_CONSUMER_ID";
-        String key = "YOUR_API_SECRET";
-        // The hash covers the nonce, then the consumer id, then the key, joined without
+        String consumerId = "YOUR_CONSUMER_ID";
+        String apiSecret = "YOUR_API_SECRET";
+        // The hash covers the nonce, then the consumer id, then the API secret, joined without
         // separators.
-        String hash = sha512Hex(nonce + secret + key);
-        String authHash = "hash=" + hash + ",consumer=" + secret + ",nonce=" + nonce;
+        String hash = sha512Hex(nonce + consumerId + apiSecret);
+        String authHash = "hash=" + hash + ",consumer=" + consumerId + ",nonce=" + nonce;
         return authHash;
     }
 
@@ -78,11 +78,11 @@ public class HashingInterceptor implements Interceptor {
     private static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte aByte : bytes) {
-            int d1 = (aByte >>> 4) & 0xF;
+            int nibble = (aByte >>> 4) & 0xF;
             // Writes the high nibble, then the low one: byte 0x3F gives "3f". A 64-byte SHA-512
             // digest gives 128 characters.
-            for (int d2 = 0; d2 < 2; d1 = aByte & 0xF, d2++) {
-                sb.append((0 <= d1 && d1 <= 9) ? (char) ('0' + d1) : (char) ('a' + d1 - 10));
+            for (int digit = 0; digit < 2; nibble = aByte & 0xF, digit++) {
+                sb.append((0 <= nibble && nibble <= 9) ? (char) ('0' + nibble) : (char) ('a' + nibble - 10));
             }
         }
         return sb.toString();

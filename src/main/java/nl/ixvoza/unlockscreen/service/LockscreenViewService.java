@@ -75,7 +75,7 @@ public class LockscreenViewService extends Service implements DragCallback, Call
     private Animation scaleUpAnimation;
     Animation scaleDownAnimation;
     private Question currentQuestion;
-    private final CallStateListener phoneStateReceiver = new CallStateListener(this);
+    private final CallStateListener callStateListener = new CallStateListener(this);
     private final TelephonyManager telephonyManager = (TelephonyManager) VodafoneApp.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 
     // the receiver listens for call state changes and fades the view when a call rings
@@ -93,7 +93,7 @@ public class LockscreenViewService extends Service implements DragCallback, Call
 
         // The call-state listener is registered once per service instance and removed in
         // onDestroy.
-        telephonyManager.listen(phoneStateReceiver, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -631,8 +631,8 @@ public class LockscreenViewService extends Service implements DragCallback, Call
         }
     }
 
-    private void reportResult(final boolean gaveUp, final int questionCount, final int difficulty, final String courseId) {
-        VodafoneApp.onUnlocked(gaveUp, questionCount, difficulty, courseId);
+    private void reportResult(final boolean gaveUp, final int questionCount, final int difficulty, final String courseName) {
+        VodafoneApp.onUnlocked(gaveUp, questionCount, difficulty, courseName);
 
         fadeOutOverlay();
     }
@@ -675,7 +675,7 @@ public class LockscreenViewService extends Service implements DragCallback, Call
         // A pending attempt reset must not run after the service is gone.
         handler.removeCallbacks(resetAttemptsTask);
 
-        telephonyManager.listen(phoneStateReceiver, PhoneStateListener.LISTEN_NONE);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 
         // stop lockscreen service
         stopSelf();

@@ -14,25 +14,25 @@ class QuestionLoadCallback implements DataCallback<Question> {
     /**
      * Holds the course name from selectCourse. It is stored as the preferred course on success.
      */
-    final String courseId;
+    final String courseName;
     final RadioButton button;
 
-    QuestionLoadCallback(final SettingsActivity activity, final String courseId, final RadioButton button) {
+    QuestionLoadCallback(final SettingsActivity activity, final String courseName, final RadioButton button) {
         this.activity = activity;
-        this.courseId = courseId;
+        this.courseName = courseName;
         this.button = button;
     }
 
     @Override
-    public void onSuccess(final SparseArray<Question> question) {
+    public void onSuccess(final SparseArray<Question> questions) {
         // A null or empty result counts as failure, leaving the preference and the checked row
         // unchanged.
-        if (question == null || question.size() == 0) {
+        if (questions == null || questions.size() == 0) {
             DialogUtils.showDialog(activity, R.string.error_no_questions_loaded_title, R.string.error_no_questions_loaded_msg);
         } else {
             // Only here does the preference change, so a course is stored only once it has
             // questions.
-            AppPreferences.setPreferredCourse(courseId);
+            AppPreferences.setPreferredCourse(courseName);
             activity.markSelected(button);
         }
     }

@@ -1,15 +1,15 @@
 package nl.ixvoza.unlockscreen.ui;
 
 class RetryRunnable implements Runnable {
-    final RetryClickListener outer;
+    final RetryClickListener retryClickListener;
 
-    RetryRunnable(final RetryClickListener outer) {
-        this.outer = outer;
+    RetryRunnable(final RetryClickListener retryClickListener) {
+        this.retryClickListener = retryClickListener;
     }
 
     @Override
     public void run() {
         // If this fails again, showLoadError stops the spin and installs a new retry listener.
-        outer.activity.loadCourses();
+        retryClickListener.activity.loadCourses();
     }
 }

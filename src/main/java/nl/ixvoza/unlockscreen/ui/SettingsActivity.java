@@ -189,19 +189,19 @@ public class SettingsActivity extends AppCompatActivity {
         boolean foundCourse = false;
 
         for (int i = 0; i < length; i++) {
-            final Course mQuizCourse = sortedList.get(i);
+            final Course course = sortedList.get(i);
             final View view = LayoutInflater.from(this).inflate(R.layout.settings_row_layout, coursesHolder, false);
             final RadioButton courseRadioButton = (RadioButton) view.findViewById(R.id.settings_row_radiobutton);
             final TextView title = (TextView) view.findViewById(R.id.settings_row_title);
-            title.setText(mQuizCourse.getName());
+            title.setText(course.getName());
             // Names match case-insensitively. If several rows match, all of them are checked and
             // selectedButton holds the last one.
-            if (preferredCourseName != null && mQuizCourse.getName().equalsIgnoreCase(preferredCourseName)) {
+            if (preferredCourseName != null && course.getName().equalsIgnoreCase(preferredCourseName)) {
                 courseRadioButton.setChecked(true);
                 foundCourse = true;
                 selectedButton = courseRadioButton;
             }
-            view.setOnClickListener(new CourseClickListener(SettingsActivity.this, mQuizCourse, courseRadioButton));
+            view.setOnClickListener(new CourseClickListener(SettingsActivity.this, course, courseRadioButton));
             coursesHolder.addView(view);
         }
 
@@ -216,9 +216,9 @@ public class SettingsActivity extends AppCompatActivity {
      * Sorts in place and returns the same list. Null courses come first, then courses by name
      * ignoring case.
      */
-    final List<Course> sortCourses(final List<Course> sparseArray) {
-        Collections.sort(sparseArray, new CourseNameComparator(SettingsActivity.this));
-        return sparseArray;
+    final List<Course> sortCourses(final List<Course> courses) {
+        Collections.sort(courses, new CourseNameComparator(SettingsActivity.this));
+        return courses;
     }
 
     final void loadCourses() {

@@ -33,9 +33,9 @@ public class AppPreferences {
         return getPreferences().getBoolean("soft_keyboard_present", false);
     }
 
-    public static void setPreferredCourse(String blockId){
+    public static void setPreferredCourse(String courseName){
         // The stored key is spelled this way; renaming it would lose values already saved.
-        getPreferences().edit().putString("prefered_course", blockId).apply();
+        getPreferences().edit().putString("prefered_course", courseName).apply();
     }
 
     @Nullable

@@ -127,13 +127,13 @@ public class DownloadTest {
     @Test
     public void parsersStopAtQuestionsAndFillQuestionFields() {
         List<Course> courses = GsonProvider.getGson().fromJson(
-                blocks(course(1, "Geo"), question(7, "Geo", 2, 3), course(2, "Art")), new AltItemListTypeToken().getType());
+                blocks(course(1, "Geo"), question(7, "Geo", 2, 3), course(2, "Art")), new CourseListTypeToken().getType());
         assertEquals(1, courses.size());
         assertEquals(1, courses.get(0).getId());
         assertEquals("Geo", courses.get(0).getName());
 
         List<Question> questions = GsonProvider.getGson().fromJson(
-                blocks(question(7, "Geo", 2, 3)), new ItemListTypeToken().getType());
+                blocks(question(7, "Geo", 2, 3)), new QuestionListTypeToken().getType());
         Question question = questions.get(0);
         assertEquals(7, question.getId());
         assertEquals(3, question.getPosition());

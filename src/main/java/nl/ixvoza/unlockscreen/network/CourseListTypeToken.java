@@ -9,5 +9,5 @@ import nl.ixvoza.unlockscreen.data.model.Course;
 /**
  * Subclassed so that Gson can read the List<Course> type despite erasure.
  */
-final class AltItemListTypeToken extends TypeToken<List<Course>> {
+final class CourseListTypeToken extends TypeToken<List<Course>> {
 }

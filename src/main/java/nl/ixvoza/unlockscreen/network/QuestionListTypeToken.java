@@ -9,5 +9,5 @@ import nl.ixvoza.unlockscreen.data.model.Question;
 /**
  * Subclassed so that Gson can read the List<Question> type despite erasure.
  */
-final class ItemListTypeToken extends TypeToken<List<Question>> {
+final class QuestionListTypeToken extends TypeToken<List<Question>> {
 }
