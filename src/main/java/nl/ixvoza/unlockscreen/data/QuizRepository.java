@@ -152,13 +152,11 @@ public class QuizRepository {
      * Runs the full query, copy and shuffle of pickQuestion, so it costs as much as picking one.
      */
     public boolean hasQuestion() {
-        final Question current = pickQuestion();
-        return current != null;
+        return pickQuestion() != null;
     }
 
     public boolean hasCourses() {
-        final SparseArray<Course> courses = getCachedCourses();
-        return courses.size() > 0;
+        return getCachedCourses().size() > 0;
     }
 
     // Fisher-Yates shuffle

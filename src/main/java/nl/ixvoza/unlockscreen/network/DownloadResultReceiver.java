@@ -2,7 +2,6 @@ package nl.ixvoza.unlockscreen.network;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.ResultReceiver;
 
 @SuppressLint("ParcelCreator")
@@ -23,7 +22,7 @@ public class DownloadResultReceiver extends ResultReceiver {
     }
 
     protected DownloadResultReceiver() {
-        super((Handler) null);
+        super(null);
     }
 
 }

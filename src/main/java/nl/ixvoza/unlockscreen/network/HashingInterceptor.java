@@ -33,10 +33,7 @@ public class HashingInterceptor implements Interceptor {
         builder.addHeader("User-Agent", userAgent);
         request = builder.build();
 
-        Response response = null;
-        response = chain.proceed(request);
-
-        return response;
+        return chain.proceed(request);
     }
 
     public String generateAuthHash() {
@@ -54,17 +51,15 @@ public class HashingInterceptor implements Interceptor {
         // The hash covers the nonce, then the consumer id, then the API secret, joined without
         // separators.
         String hash = sha512Hex(nonce + consumerId + apiSecret);
-        String authHash = "hash=" + hash + ",consumer=" + consumerId + ",nonce=" + nonce;
-        return authHash;
+        return "hash=" + hash + ",consumer=" + consumerId + ",nonce=" + nonce;
     }
 
     private static String sha512Hex(String str) {
-        MessageDigest digest = null;
         String hex = null;
         try {
             // The SHA-512 digest comes from any installed provider. If the algorithm is missing,
             // the result is null.
-            digest = MessageDigest.getInstance("SHA-512");
+            MessageDigest digest = MessageDigest.getInstance("SHA-512");
             // Uses the platform default charset.
             byte[] hash = digest.digest(str.getBytes());
             hex = toHex(hash);

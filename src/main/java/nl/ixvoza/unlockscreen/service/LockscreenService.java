@@ -45,10 +45,8 @@ public class LockscreenService extends Service implements LockscreenCallback {
 
     @SuppressWarnings("deprecation")
     private void initKeyguardLock() {
-        if (keyguardManager != null) keyguardManager = null;
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         if (keyguardManager != null) {
-            if (keyguardLock != null ) keyguardLock = null;
             keyguardLock = keyguardManager.newKeyguardLock(Context.KEYGUARD_SERVICE);
         }
     }

@@ -148,8 +148,8 @@ public class LockscreenViewService extends Service implements DragCallback, Call
             final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT
                     , WindowManager.LayoutParams.MATCH_PARENT
-                    , 2010 // TYPE_SYSTEM_ERROR
-                    , 8 // FLAG_NOT_FOCUSABLE
+                    , WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
+                    , WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     // this is for the transparency
                     , PixelFormat.TRANSLUCENT
             );

@@ -19,8 +19,6 @@ public class DeviceSecurity {
         boolean isDeviceSecure = false;
         if (keyguardManager != null) {
             isDeviceSecure = keyguardManager.isKeyguardSecure();
-            keyguardManager.isKeyguardSecure();
-            keyguardManager.isKeyguardLocked();
         }
         return isDeviceSecure;
     }
